@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +47,8 @@ public abstract class AppTestBase {
     @Before
     public void setUpServer() {
         long now = System.currentTimeMillis();
-        TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 3600000L - now % 86400000L) / 60000 * 60000), "Noon"));
+        int minutes = (int) ((12 * 3600000L - now % 86400000L) / 60000);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
         server = ApiServer.start();
         server.reset();
         app = RuntimeEnvironment.getApplication();
