@@ -87,17 +87,7 @@ public class HomeActivity extends BaseActivity {
                 return;
         }
         binding.userName.setText(user.getUserName());
-
-        // A stored shift takes priority over the attendance config. init, wfhStart and wfhEnd all
-        // read startTime and endTime from here.
-        ShiftMaster shiftMaster=DBHelper.getShift();
-        if(shiftMaster!=null){
-            startTime=shiftMaster.getStartTime();
-            endTime=shiftMaster.getEndTime();
-        }else{
-            startTime=attendanceConfig.getStartTime();
-            endTime=attendanceConfig.getEndTime();
-        }
+        loadShift();
 
         binding.logout.setOnClickListener(e-> logoutCnf(this));
 
@@ -128,6 +118,21 @@ public class HomeActivity extends BaseActivity {
 
 
 
+    }
+
+    /**
+     * A stored shift takes priority over the attendance config. init, wfhStart and wfhEnd all
+     * read startTime and endTime from here; the sync reads them again after saving.
+     */
+    private void loadShift(){
+        ShiftMaster shiftMaster=DBHelper.getShift();
+        if(shiftMaster!=null){
+            startTime=shiftMaster.getStartTime();
+            endTime=shiftMaster.getEndTime();
+        }else{
+            startTime=attendanceConfig.getStartTime();
+            endTime=attendanceConfig.getEndTime();
+        }
     }
 
     /**
@@ -196,7 +201,7 @@ public class HomeActivity extends BaseActivity {
                     binding.actionText.setText("Working Completed.");
                 }
             }
-            // The action handler is attached only while the day is not completed.
+            // The action handler is attached only while the day is not completed, and removed once it is.
             if(attendanceMaster==null || attendanceMaster.getIsCompleted()!=100){
                 binding.actionButton.setOnClickListener(f->{
                     if(attendanceMaster==null) {
@@ -210,7 +215,8 @@ public class HomeActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-            }
+            }else
+                binding.actionButton.setOnClickListener(null);
             if(attendanceMaster!=null){
                 String endTime="--:-- --";
                 if(attendanceMaster.getDayStatus()==3){
@@ -309,6 +315,8 @@ public class HomeActivity extends BaseActivity {
                     AppLoginResponse appLoginResponse=gson.fromJson(response,AppLoginResponse.class);
                     if(appCodeVersion==0 || appCodeVersion>=appLoginResponse.appCodeVersion){
                         DBHelper.saveDailyResponse(dailyResponse);
+                        attendanceConfig=DBHelper.getAttendanceConfig();
+                        loadShift();
                         init();
                     }else
                         appUpdateAlert(this,appLoginResponse.appVersion);
