@@ -95,7 +95,7 @@ public class LoginActivityTest extends AppTestBase {
         signIn("ravi");
         locate(OFFICE_LAT, OFFICE_LON);
         HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> !text(home, R.id.workingDays).isEmpty());
+        waitFor(() -> !text(home, R.id.actionText).isEmpty());
         click(home, R.id.logout);
         confirmDialog();
         assertNull(DBHelper.getUser());
