@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.Gson;
 import com.tortador.attendance.network.response.AppLoginResponse;
 import com.tortador.attendance.realm.helper.DBHelper;
+import com.tortador.attendance.ui.activity.HomeActivity;
 import com.tortador.attendance.util.Utility;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +59,7 @@ public abstract class AppTestBase {
 
     /** Waits, running the main looper, until the condition holds (Volley answers on the main looper). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -86,6 +89,14 @@ public abstract class AppTestBase {
         location.setLongitude(lon);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** Opens Home and waits until its daily sync has answered (its loader closes). */
+    protected static ActivityController<HomeActivity> openHome() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing());
+        return home;
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,7 +18,6 @@ import com.tortador.attendance.ui.activity.LoginActivity;
 import com.tortador.attendance.util.Utility;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
@@ -52,12 +50,8 @@ public class HomeActivityTest extends AppTestBase {
                 + "\",\"dayType\":\"" + dayType + "\",\"isCompleted\":101,\"lateInMin\":" + lateInMin + "}");
     }
 
-    /** Opens Home and waits until its daily sync has answered. */
     private HomeActivity home() {
-        HomeActivity home = open(HomeActivity.class, null);
-        Dialog loader = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loader.isShowing());
-        return home;
+        return openHome().get();
     }
 
     private static void back(HomeActivity home) {

@@ -18,7 +18,6 @@ import com.tortador.attendance.ui.activity.HomeActivity;
 import com.tortador.attendance.ui.activity.LeaveFormActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,9 +56,8 @@ public class LeaveFormActivityTest extends AppTestBase {
     public void leaveFromHomeIsStoredAndHomeShowsIt() {
         signIn("ravi");
         locate(OFFICE_LAT, OFFICE_LON);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = openHome();
         HomeActivity home = controller.get();
-        waitFor(() -> !text(home, R.id.actionText).isEmpty());
         click(home, R.id.actionButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.actionLeave).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();

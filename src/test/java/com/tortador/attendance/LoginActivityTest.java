@@ -94,8 +94,7 @@ public class LoginActivityTest extends AppTestBase {
     public void logoutAfterConfirmClearsStoreAndShowsLogin() {
         signIn("ravi");
         locate(OFFICE_LAT, OFFICE_LON);
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> !text(home, R.id.actionText).isEmpty());
+        HomeActivity home = openHome().get();
         click(home, R.id.logout);
         confirmDialog();
         assertNull(DBHelper.getUser());

@@ -150,8 +150,7 @@ public class ReportActivityTest extends AppTestBase {
         work(today(), 0, null);
         leave(date(prev, 3));
         locate(OFFICE_LAT, OFFICE_LON);
-        HomeActivity home = open(HomeActivity.class, null);
-        waitFor(() -> !text(home, R.id.actionText).isEmpty());
+        HomeActivity home = openHome().get();
         click(home, R.id.report);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());

@@ -40,8 +40,7 @@ public class ScannerActivityTest extends AppTestBase {
     private ActivityController<HomeActivity> home;
 
     private HomeActivity home() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitFor(() -> !text(home.get(), R.id.actionText).isEmpty());
+        home = openHome();
         return home.get();
     }
 
