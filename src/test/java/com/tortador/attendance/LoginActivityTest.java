@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.tortador.attendance.realm.helper.DBHelper;
 import com.tortador.attendance.ui.activity.HomeActivity;
@@ -31,8 +30,10 @@ public class LoginActivityTest extends AppTestBase {
         return login;
     }
 
+    /** The message of the dialog on top ("" while it is the loader). */
     static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     static void startedNext(Activity activity, Class<?> type) {
@@ -79,8 +80,7 @@ public class LoginActivityTest extends AppTestBase {
     public void otherDeviceAndOlderAppAreStopped() {
         server.call("POST", "/API/V1/Login", "", "{\"userName\":\"ravi\",\"password\":\"ravi@123\",\"IMEI\":\"first-phone\"}");
         LoginActivity login = login("ravi", "ravi@123");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(login.getString(R.string.new_device_msg), dialogMessage());
+        waitFor(() -> dialogMessage().equals(app.getString(R.string.new_device_msg)));
         assertNull(DBHelper.getUser());
 
         server.setAppVersion("5.0", 7);
