@@ -99,6 +99,18 @@ public class ScannerActivityTest extends AppTestBase {
         server.setShift(minutesFromNow(start), minutesFromNow(end));
     }
 
+    /** Sets the shift, then goes from Home's button to the scanner of that type and scans the code. */
+    private ScannerActivity scanFromHome(int start, int end, int type, String code) throws Exception {
+        shift(start, end);
+        HomeActivity h = home();
+        click(h, R.id.actionButton);
+        if (type == 1)
+            choose(R.id.actionWorking);
+        ScannerActivity s = scanner(h, type);
+        scan(s, code);
+        return s;
+    }
+
     @Test
     public void officeScanStartsTheDayWithLateReason() throws Exception {
         server.setShift(minutesFromNow(-30), minutesFromNow(480));
@@ -210,38 +222,20 @@ public class ScannerActivityTest extends AppTestBase {
         signIn("ravi");
         locate(OFFICE_LAT, OFFICE_LON);
         String code = qr(OFFICE_LAT, OFFICE_LON, 0);
-        shift(-12, 480);
-        HomeActivity h = home();
-        click(h, R.id.actionButton);
-        choose(R.id.actionWorking);
-        ScannerActivity s = scanner(h, 1);
-        scan(s, code);
+        ScannerActivity s = scanFromHome(-12, 480, 1, code);
         Dialog dialog = reason("Late Coming Reason", "");
         choose(R.id.cancel);
         assertTrue(!dialog.isShowing() && resumed(s) && server.records(501).isEmpty());
-        shift(-11, 480);
-        h = home();
-        click(h, R.id.actionButton);
-        choose(R.id.actionWorking);
-        s = scanner(h, 1);
-        scan(s, code);
+        s = scanFromHome(-11, 480, 1, code);
         waitFor(s::isFinishing);
         assertEquals(11, server.records(501).get(0).get("lateInMin").getAsInt());
 
-        shift(-480, 12);
-        h = home();
-        click(h, R.id.actionButton);
-        s = scanner(h, 2);
-        scan(s, code);
+        s = scanFromHome(-480, 12, 2, code);
         dialog = reason("Before Exit Reason", "");
         choose(R.id.cancel);
         assertTrue(!dialog.isShowing() && resumed(s));
         assertEquals(101, server.records(501).get(0).get("isCompleted").getAsInt());
-        shift(-480, 11);
-        h = home();
-        click(h, R.id.actionButton);
-        s = scanner(h, 2);
-        scan(s, code);
+        s = scanFromHome(-480, 11, 2, code);
         waitFor(s::isFinishing);
         assertEquals(-11, server.records(501).get(0).get("beforeOutMin").getAsInt());
     }
