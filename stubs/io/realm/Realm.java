@@ -127,6 +127,16 @@ public class Realm implements Closeable {
         }
     }
 
+    public boolean isInTransaction() {
+        synchronized (LOCK) {
+            return pending != null;
+        }
+    }
+
+    public void cancelTransaction() {
+        close();
+    }
+
     // Drops a transaction that was never committed.
     @Override
     public void close() {

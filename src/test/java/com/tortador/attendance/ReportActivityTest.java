@@ -197,6 +197,11 @@ public class ReportActivityTest extends AppTestBase {
         assertEquals("09:30 AM", text(rows.get(0), R.id.tv_startTime));
         assertEquals("06:30 PM", text(rows.get(0), R.id.tv_endTime));
         assertEquals("11:00 AM", text(rows.get(1), R.id.tv_endTime));
+        // A holder that showed a late day, reused for an on-time day, drops the late label.
+        RecyclerView recycler = report.findViewById(R.id.recycler);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) recycler.getAdapter()).bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_late).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -197,7 +198,7 @@ public class ScannerActivityTest extends AppTestBase {
     public void badPayloadFarAwayAndNoWfhEntryPostNothing() throws Exception {
         server.setShift(minutesFromNow(-5), minutesFromNow(480));
         signIn("meena");
-        locate(OFFICE_LAT + 0.0027, OFFICE_LON);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity h = home();
         click(h, R.id.actionButton);
         Dialog sheet = choose(R.id.actionWFH);
@@ -205,6 +206,10 @@ public class ScannerActivityTest extends AppTestBase {
         assertTrue(sheet.isShowing());
         choose(R.id.actionWorking);
         ScannerActivity s = scanner(h, 1);
+        scan(s, qr(OFFICE_LAT, OFFICE_LON, 400));
+        assertEquals("Waiting for location...", ShadowToast.getTextOfLatestToast());
+        assertTrue(resumed(s));
+        locate(OFFICE_LAT + 0.0027, OFFICE_LON);
         scan(s, "bm90IGEgY29kZQ==");
         waitForToast("Invalid QR");
         assertTrue(resumed(s));

@@ -71,7 +71,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
             viewHolder.tvEndTime.setText("00:00:00".equals(items.get(i).endTime)?"--:-- --":DateTool.formatTime(items.get(i).endTime));
 
             // More than 10 late minutes turns the start time red and shows the late label. At 10
-            // or fewer the start time is green.
+            // or fewer the start time is green and the label hidden.
             if (items.get(i).lst>10){
                 viewHolder.tvStartTime.setTextColor(context.getResources().getColor(R.color.md_red_800));
                 viewHolder.tvLate.setVisibility(View.VISIBLE);
@@ -86,6 +86,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
                 }
             }else {
                 viewHolder.tvStartTime.setTextColor(context.getResources().getColor(R.color.md_green_900));
+                viewHolder.tvLate.setVisibility(View.GONE);
             }
 
             // The end-time colour uses the same threshold of more than 10, applied to est.

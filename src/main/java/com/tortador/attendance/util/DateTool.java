@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class DateTool {
     public static final String DEFAULT_TIME = "00:00:00";
@@ -164,7 +165,7 @@ public class DateTool {
         }
 
         // The day name is always in English, whatever the device locale.
-        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(d);
+        return d == null ? "" : new SimpleDateFormat("EEEE", Locale.ENGLISH).format(d);
     }
 
     public static String getDayName(String date, String format) {
@@ -175,7 +176,7 @@ public class DateTool {
             e.printStackTrace();
         }
 
-        return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(d);
+        return d == null ? "" : new SimpleDateFormat("EEEE", Locale.ENGLISH).format(d);
     }
 
     /**
@@ -214,7 +215,7 @@ public class DateTool {
     }
 
     /**
-     * Uses the device default time zone for both parsing and formatting. If parsing fails, the
+     * Parses in the device default time zone and formats in toTimeZone. If parsing fails, the
      * current time is formatted instead.
      */
     public static String formatDate(String inpDate, String fromPattern, String toPattern, String toTimeZone) {
@@ -226,6 +227,7 @@ public class DateTool {
             e.printStackTrace();
         }
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(toPattern);
+        simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(toTimeZone));
         return simpleDateFormat2.format(startDate);
     }
 
@@ -267,6 +269,7 @@ public class DateTool {
             e.printStackTrace();
         }
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(toPattern);
+        simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(toTimeZone));
         return simpleDateFormat2.format(startDate);
     }
 
@@ -286,6 +289,7 @@ public class DateTool {
             e.printStackTrace();
         }
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat(toPattern);
+        simpleDateFormat2.setTimeZone(TimeZone.getTimeZone(toTimeZone));
         return simpleDateFormat2.format(startDate);
     }
 

@@ -1,8 +1,7 @@
 package com.tortador.attendance.realm.helper;
 
-import android.os.Environment;
-
 import com.google.gson.Gson;
+import com.tortador.attendance.config.AppConfig;
 import com.tortador.attendance.model.AttendanceConfig;
 import com.tortador.attendance.network.response.AppLoginResponse;
 import com.tortador.attendance.network.response.DailyResponse;
@@ -182,6 +181,7 @@ public class DBHelper {
     }
 
     public static UserMaster saveLoginResponse(AppLoginResponse appLoginResponse) {
+        userMaster = null;
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(realm1 -> {
                 UserMaster userMaster1 = realm1.copyToRealmOrUpdate(appLoginResponse.user, ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
@@ -234,6 +234,9 @@ public class DBHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+            throw e;
         } finally {
             closeObject(realm);
         }
@@ -249,14 +252,12 @@ public class DBHelper {
     }
 
     public static void backup() {
-        try {
-            Realm realm = Realm.getDefaultInstance();
-            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Attandence.realm");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            File folder = new File(AppConfig.getInstance().getFilesDir(), "Attandence.realm");
             if (folder.exists()) {
                 folder.delete();
             }
             realm.writeCopyTo(folder);
-            realm.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

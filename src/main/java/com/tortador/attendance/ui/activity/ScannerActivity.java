@@ -151,6 +151,11 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                 gpsDialog();
             }
             updateLocation(this, null);
+            if (!validateLocation(this, gps)) {
+                UITool.showToast(this, "Waiting for location...");
+                mScannerView.resumeCameraPreview(this);
+                return;
+            }
         }
         final float[] results = new float[1];
         Location.distanceBetween(qrData.getLat(), qrData.getLon(), gps.latitude, gps.longitude, results);
@@ -239,6 +244,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         } else {
             heading.setText("Scan Reason");
         }
+        dialog.setOnCancelListener(d -> mScannerView.resumeCameraPreview(ScannerActivity.this));
         cancel.setOnClickListener(v -> {
             dialog.dismiss();
             mScannerView.resumeCameraPreview(ScannerActivity.this);
