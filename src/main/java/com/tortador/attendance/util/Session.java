@@ -10,10 +10,7 @@ public class Session {
     SharedPreferences.Editor editor;
 
     private static final String PREF_NAME = "UserSessionPref";
-    /**
-     * The value 0 is Context.MODE_PRIVATE, so only this app can read the file.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String IS_LOGIN = "IsLoggedIn";
 

@@ -13,6 +13,7 @@ import com.tortador.attendance.realm.model.ShiftMaster;
 import com.tortador.attendance.realm.model.UserMaster;
 import com.tortador.attendance.realm.model.WorkFromHomeMaster;
 import com.tortador.attendance.realm.model.WorkSummary;
+import com.tortador.attendance.util.SettingKey;
 
 import io.realm.ImportFlag;
 import io.realm.Realm;
@@ -63,7 +64,7 @@ public class DBHelper {
     public static AppSetting getSetting(String settingName) {
         AppSetting appSetting = new AppSetting();
         try (Realm realm = Realm.getDefaultInstance()) {
-            AppSetting tmpSetting = realm.where(AppSetting.class).equalTo("settingName", settingName + "_USER").findFirst();
+            AppSetting tmpSetting = realm.where(AppSetting.class).equalTo("settingName", settingName + SettingKey.Setting_POSTFIX).findFirst();
             if (tmpSetting == null) {
                 tmpSetting = realm.where(AppSetting.class).equalTo("settingName", settingName).findFirst();
             }
@@ -153,7 +154,7 @@ public class DBHelper {
         AttendanceConfig attendanceConfig = null;
         try (Realm realm = Realm.getDefaultInstance()) {
             AppSetting appSetting = realm.where(AppSetting.class)
-                    .equalTo("settingName", "ATTENDANCE_CONFIG")
+                    .equalTo("settingName", SettingKey.ATTENDANCE_CONFIG)
                     .findFirst();
             if (appSetting != null) {
                 Gson gson = new Gson();

@@ -29,6 +29,7 @@ import com.tortador.attendance.network.response.AttendanceResponse;
 import com.tortador.attendance.realm.helper.DBHelper;
 import com.tortador.attendance.realm.model.AttendanceMaster;
 import com.tortador.attendance.realm.model.UserMaster;
+import com.tortador.attendance.util.Constants;
 import com.tortador.attendance.util.EndPoint;
 import com.tortador.attendance.util.ResponseCode;
 import com.tortador.attendance.util.UITool;
@@ -197,7 +198,7 @@ public class BaseActivity extends AppCompatActivity {
     public void postAttendance(Context context, AttendanceMaster attendance, int scanType, ZXingScannerView scannerView,
                                ZXingScannerView.ResultHandler handler, boolean finishAfter, HomeActivity home) {
         final KProgressHUD progressHUD = UITool.initLoader(context);
-        String url = (scanType == 1 ? EndPoint.DAY_START : EndPoint.DAY_END) + user.getUserId() + "/" + user.getCompanyCode();
+        String url = (scanType == Constants.SCAN_TYPE_DAY_START ? EndPoint.DAY_START : EndPoint.DAY_END) + user.getUserId() + "/" + user.getCompanyCode();
         StringDataRequest request = new StringDataRequest(url, gson.toJson(attendance), user.getToken(), response -> {
             progressHUD.dismiss();
             try {

@@ -27,7 +27,11 @@ import com.tortador.attendance.realm.helper.DBHelper;
 import com.tortador.attendance.realm.model.AttendanceMaster;
 import com.tortador.attendance.realm.model.ShiftMaster;
 import com.tortador.attendance.realm.model.WorkSummary;
+import com.tortador.attendance.util.Constants;
 import com.tortador.attendance.util.DateTool;
+import com.tortador.attendance.util.EndPoint;
+import com.tortador.attendance.util.IntentKey;
+import com.tortador.attendance.util.ResponseCode;
 import com.tortador.attendance.util.UITool;
 import com.tortador.attendance.util.Utility;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -185,13 +189,13 @@ public class HomeActivity extends BaseActivity {
             if(attendanceMaster==null){
                 binding.actionButton.setImageResource(R.drawable.ic_start);
                 binding.actionText.setText("Click to start your day.");
-                intent.putExtra("SCAN_TYPE", 1);
+                intent.putExtra(IntentKey.SCAN_TYPE, Constants.SCAN_TYPE_DAY_START);
             }else if(attendanceMaster.getIsCompleted()==101){
                 binding.actionButton.setImageResource(R.drawable.ic_stop);
                 binding.actionText.setText("Click to complete your day.");
-                intent.putExtra("SCAN_TYPE", 2);
+                intent.putExtra(IntentKey.SCAN_TYPE, Constants.SCAN_TYPE_DAY_END);
             }else if(attendanceMaster.getIsCompleted()==100){
-                if(attendanceMaster.getDayStatus()==3){
+                if(attendanceMaster.getDayStatus()==Constants.DAY_TYPE_LEAVE){
                     binding.actionButton.setImageResource(R.drawable.ic_completed);
                     binding.actionText.setTextColor(getResources().getColor(R.color.md_red_800));
                     binding.actionText.setText("Leave submitted successfully.");
@@ -219,7 +223,7 @@ public class HomeActivity extends BaseActivity {
                 binding.actionButton.setOnClickListener(null);
             if(attendanceMaster!=null){
                 String endTime="--:-- --";
-                if(attendanceMaster.getDayStatus()==3){
+                if(attendanceMaster.getDayStatus()==Constants.DAY_TYPE_LEAVE){
                     binding.startTime.setText(endTime);
                     binding.endTime.setText(endTime);
                     binding.totalWorkTime.setText("On Leave");
@@ -299,14 +303,13 @@ public class HomeActivity extends BaseActivity {
             return;
         isSyncing=true;
         final KProgressHUD progressHUD= UITool.initLoader(this);
-        String url= "https://api.attendance.example/API/V1/Daily-Data/"+ DateTool.getCurrentDate()+"/"+user.getUserId()+"/"+user.getCompanyCode();
+        String url= EndPoint.DAILY_DATA_SYNC_URL+ DateTool.getCurrentDate()+"/"+user.getUserId()+"/"+user.getCompanyCode();
         StringDataRequest request=new StringDataRequest(url,user.getToken(), response -> {
             progressHUD.dismiss();
             isSyncing=false;
             try{
                 DailyResponse dailyResponse=gson.fromJson(response, DailyResponse.class);
-                // Code 2004 ends the session.
-                if(dailyResponse.getResponse().getCode()==2004)       //session out
+                if(dailyResponse.getResponse().getCode()==ResponseCode.INVALID_TOKEN)
                     sessionOut(this);
                 else{
                     // The same body is parsed again to read the version fields. Data is saved and
@@ -402,7 +405,7 @@ public class HomeActivity extends BaseActivity {
         attendanceMaster.setShiftId(0L);
         attendanceMaster.setShiftStartTime(shiftMaster==null?attendanceConfig.getStartTime():shiftMaster.getStartTime());
         attendanceMaster.setShiftEndTime("00:00:00");
-        postAttendance(this,attendanceMaster,1,null,null,false,this);
+        postAttendance(this,attendanceMaster,Constants.SCAN_TYPE_DAY_START,null,null,false,this);
     }
 
     /**
@@ -434,7 +437,7 @@ public class HomeActivity extends BaseActivity {
         attendanceMaster.setShiftStartTime(shiftMaster==null?attendanceConfig.getStartTime():shiftMaster.getStartTime());
         attendanceMaster.setShiftEndTime(shiftMaster==null?attendanceConfig.getEndTime():shiftMaster.getEndTime());
 
-        postAttendance(this,attendanceMaster,2,null,null,false,this);
+        postAttendance(this,attendanceMaster,Constants.SCAN_TYPE_DAY_END,null,null,false,this);
     }
 
 

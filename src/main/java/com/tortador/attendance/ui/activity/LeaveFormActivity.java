@@ -14,6 +14,8 @@ import com.tortador.attendance.network.response.AttendanceResponse;
 import com.tortador.attendance.realm.helper.DBHelper;
 import com.tortador.attendance.realm.model.LeaveTypeMaster;
 import com.tortador.attendance.util.DateTool;
+import com.tortador.attendance.util.EndPoint;
+import com.tortador.attendance.util.ResponseCode;
 import com.tortador.attendance.util.UITool;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.tiper.MaterialSpinner;
@@ -113,13 +115,13 @@ public class LeaveFormActivity extends BaseActivity {
 
     private void post(LeaveForm leaveForm) {
         final KProgressHUD progressHUD = UITool.initLoader(this);
-        StringDataRequest request = new StringDataRequest("https://api.attendance.example/API/V1//Submit-Leave/" + user.getUserId() + "/" + user.getCompanyCode(), gson.toJson(leaveForm), user.getToken(), response -> {
+        StringDataRequest request = new StringDataRequest(EndPoint.SUBMIT_LEAVE_URL + user.getUserId() + "/" + user.getCompanyCode(), gson.toJson(leaveForm), user.getToken(), response -> {
             progressHUD.dismiss();
             try {
                 AttendanceResponse attendanceResponse = gson.fromJson(response, AttendanceResponse.class);
-                // Code 2004 ends the session. A response without an attendance record shows an
+                // An invalid token ends the session. A response without an attendance record shows an
                 // error and keeps the form open.
-                if (attendanceResponse.getResponse().getCode() == 2004)
+                if (attendanceResponse.getResponse().getCode() == ResponseCode.INVALID_TOKEN)
                     sessionOut(this);
                 else {
                     if (attendanceResponse.getAttendance() != null) {

@@ -19,6 +19,9 @@ import com.tortador.attendance.network.request.StringDataRequest;
 import com.tortador.attendance.network.response.AppLoginResponse;
 import com.tortador.attendance.realm.helper.DBHelper;
 import com.tortador.attendance.realm.model.UserMaster;
+import com.tortador.attendance.util.Constants;
+import com.tortador.attendance.util.EndPoint;
+import com.tortador.attendance.util.ResponseCode;
 import com.tortador.attendance.util.UITool;
 import com.tortador.attendance.util.Utility;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -61,8 +64,8 @@ public class LoginActivity extends BaseActivity {
                 if(Utility.validateUserName(loginBinding.userId.getText().toString(),loginBinding.userId)
                         && Utility.validatePassword(loginBinding.password.getText().toString(),loginBinding.password)){
                     final KProgressHUD progressHUD= UITool.initLoader(this);
-                    SharedPreferences preferences=getApplicationContext().getSharedPreferences("TORTADOR_CLOUD", Context.MODE_PRIVATE);
-                    fcmToken=preferences.getString("FCM_TOKEN",null);
+                    SharedPreferences preferences=getApplicationContext().getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
+                    fcmToken=preferences.getString(Constants.SHARED_PREF_FCM_TOKEN,null);
                     AppLoginForm appLoginForm=new AppLoginForm();
                     appLoginForm.setUserName(loginBinding.userId.getText().toString());
                     appLoginForm.setPassword(loginBinding.password.getText().toString());
@@ -80,19 +83,19 @@ public class LoginActivity extends BaseActivity {
 
 
                     // The token is empty because no session exists yet.
-                    StringDataRequest request=new StringDataRequest("https://api.attendance.example/API/V1/Login", new Gson().toJson(appLoginForm), "", response -> {
+                    StringDataRequest request=new StringDataRequest(EndPoint.LOGIN_URL, new Gson().toJson(appLoginForm), "", response -> {
                         progressHUD.dismiss();
                         try{
                             AppLoginResponse appLoginResponse=gson.fromJson(response,AppLoginResponse.class);
                             // The order matters. An outdated app version blocks first (a local
-                            // code of 0 skips this check), then a new device blocks. Only code
-                            // 1002 saves the user and opens Home. Any other code shows the
+                            // code of 0 skips this check), then a new device blocks. Only a
+                            // success code saves the user and opens Home. Any other code shows the
                             // server's message.
                             if(appCodeVersion!=0 && appCodeVersion<appLoginResponse.appCodeVersion)
                                 appUpdateAlert(this,appLoginResponse.appVersion);
                             else if(appLoginResponse.isNewDevice==100)
                                 newDeviceLoginAlert();
-                            else if(appLoginResponse.response.code==1002){
+                            else if(appLoginResponse.response.code==ResponseCode.SUCCESS){
                                 user= DBHelper.saveLoginResponse(appLoginResponse);
                                 startActivity(new Intent(this,HomeActivity.class));
                                 finish();

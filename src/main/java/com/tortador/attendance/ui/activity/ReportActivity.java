@@ -19,7 +19,10 @@ import com.tortador.attendance.network.CheckInternetConnection;
 import com.tortador.attendance.network.request.StringDataRequest;
 import com.tortador.attendance.network.response.AttendanceResponse;
 import com.tortador.attendance.realm.model.AttendanceMaster;
+import com.tortador.attendance.util.Constants;
 import com.tortador.attendance.util.DateTool;
+import com.tortador.attendance.util.EndPoint;
+import com.tortador.attendance.util.ResponseCode;
 import com.tortador.attendance.util.UITool;
 import com.tortador.attendance.util.Utility;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -97,7 +100,7 @@ public class ReportActivity extends BaseActivity {
                     item.dayType = "Leave";
                     item.info = 101;
                 }else{
-                    if(attendance.getDayStatus() == 2) {
+                    if(attendance.getDayStatus() == Constants.DAY_TYPE_HALF_DAY) {
                         events.add(new EventDay(calendar, R.drawable.ic_h));
                         item.dayIcon = R.drawable.ic_h;
                         item.cardColor = R.color.md_blue_100;
@@ -157,13 +160,13 @@ public class ReportActivity extends BaseActivity {
             return;
         }
         final KProgressHUD hud = UITool.initLoader(this);
-        String url = "https://api.attendance.example/API/V1//Attendance-Report/" + user.getUserId() + "/" + month + "/" + year + "/" + user.getCompanyCode();
+        String url = EndPoint.ATTENDANCE_REPORT + user.getUserId() + "/" + month + "/" + year + "/" + user.getCompanyCode();
         StringDataRequest request = new StringDataRequest(url, user.getToken(),
                 response -> {
                     hud.dismiss();
                     try {
                         AttendanceResponse aResponse = gson.fromJson(response, AttendanceResponse.class);
-                        if (aResponse.getResponse().code != 2004) {
+                        if (aResponse.getResponse().code != ResponseCode.INVALID_TOKEN) {
                             processAttendance(aResponse.getAttendances(), month, year);
                         } else {
                             sessionOut(this);

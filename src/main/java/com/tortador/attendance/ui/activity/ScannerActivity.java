@@ -26,7 +26,10 @@ import com.tortador.attendance.realm.helper.DBHelper;
 import com.tortador.attendance.realm.model.AppSetting;
 import com.tortador.attendance.realm.model.AttendanceMaster;
 import com.tortador.attendance.realm.model.ShiftMaster;
+import com.tortador.attendance.util.Constants;
 import com.tortador.attendance.util.DateTool;
+import com.tortador.attendance.util.IntentKey;
+import com.tortador.attendance.util.SettingKey;
 import com.tortador.attendance.util.TextUtil;
 import com.tortador.attendance.util.UITool;
 import com.tortador.attendance.util.Utility;
@@ -56,7 +59,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         updateLocation(this, null);
         try {
             shift = DBHelper.getShift();
-            setting = DBHelper.getSetting("ATTENDANCE_GEO_FANCEING");
+            setting = DBHelper.getSetting(SettingKey.ATTENDANCE_GEO_FANCEING);
             attendanceConfig = DBHelper.getAttendanceConfig();
             if (shift != null) {
                 startTime = shift.getStartTime();
@@ -65,7 +68,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                 startTime = attendanceConfig.getStartTime();
                 endTime = attendanceConfig.getEndTime();
             }
-            SCAN_TYPE = bundle.getInt("SCAN_TYPE", 0);
+            SCAN_TYPE = bundle.getInt(IntentKey.SCAN_TYPE, 0);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             ViewGroup contentFrame = findViewById(R.id.content_frame);
             mScannerView = new ZXingScannerView(this);
@@ -167,7 +170,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             if ((setting.getSettingValue() == null || Utility.getInt(setting.getSettingValue()) == 100) && (distance > radius)) {
                 UITool.showToast(this, "You are not in your office premises.\n You are " + distance + " Meter far away from office.");
                 mScannerView.resumeCameraPreview(this);
-            } else if (SCAN_TYPE == 1) {
+            } else if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_START) {
                 long lst = DateTool.getTimeDifferance(startTime, 
                         DateTool.getCurrentDate("HH:mm:ss"), "HH:mm:ss");
 
@@ -237,9 +240,9 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         final TextView heading = dialog.findViewById(R.id.heading);
         final ImageView icon = dialog.findViewById(R.id.icon);
         icon.setImageResource(R.drawable.ic_message);
-        if (SCAN_TYPE == 1) {
+        if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_START) {
             heading.setText("Late Coming Reason");
-        } else if (SCAN_TYPE == 2) {
+        } else if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_END) {
             heading.setText("Before Exit Reason");
         } else {
             heading.setText("Scan Reason");
@@ -253,10 +256,10 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             if ("".equals(reason.getText().toString()) || (reason.getText().toString().trim().length() < 10)) {
                 reason.setError("Please enter valid reason.");
             } else {
-                if (SCAN_TYPE == 1) {
+                if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_START) {
                     attendance.setStartRemarks(reason.getText().toString());
                 } else {
-                    if (SCAN_TYPE == 2) {
+                    if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_END) {
                         attendance.setEndRemarks(reason.getText().toString());
                     } else {
                         attendance.setStartRemarks(reason.getText().toString());
