@@ -49,8 +49,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
-        viewHolder.tvName.setText(""+ DateTool.formatDate(items.get(i).date));
-        viewHolder.tvAddress.setText(items.get(i).dayType);
+        viewHolder.tvDate.setText(""+ DateTool.formatDate(items.get(i).date));
+        viewHolder.tvDayType.setText(items.get(i).dayType);
 
         viewHolder.timelineView.setLineType(getLineType(i));
         // Marker numbers are zero-based adapter positions.
@@ -72,25 +72,25 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
 
             // More than 10 late minutes turns the start time red and shows the late label. At 10
             // or fewer the start time is green and the label hidden.
-            if (items.get(i).lst>10){
+            if (items.get(i).lateInMin>10){
                 viewHolder.tvStartTime.setTextColor(context.getResources().getColor(R.color.md_red_800));
                 viewHolder.tvLate.setVisibility(View.VISIBLE);
                 // Above 60 minutes the delay is shown as hours and minutes. For example, 135 gives
                 // "02:15 Hours Late". Exactly 60 still reads "60 Minutes Late".
-                if(items.get(i).lst>60){
-                    int hr = items.get(i).lst/60;
-                    int min = items.get(i).lst%60;
+                if(items.get(i).lateInMin>60){
+                    int hr = items.get(i).lateInMin/60;
+                    int min = items.get(i).lateInMin%60;
                     viewHolder.tvLate.setText(String.format("%02d:%02d",hr,min)+" Hours Late");
                 }else {
-                    viewHolder.tvLate.setText(items.get(i).lst+" Minutes Late");
+                    viewHolder.tvLate.setText(items.get(i).lateInMin+" Minutes Late");
                 }
             }else {
                 viewHolder.tvStartTime.setTextColor(context.getResources().getColor(R.color.md_green_900));
                 viewHolder.tvLate.setVisibility(View.GONE);
             }
 
-            // The end-time colour uses the same threshold of more than 10, applied to est.
-            if (items.get(i).est>10){
+            // The end-time colour uses the same threshold of more than 10, applied to beforeOutMin.
+            if (items.get(i).beforeOutMin>10){
                 viewHolder.tvEndTime.setTextColor(context.getResources().getColor(R.color.md_red_800));
             }else {
                 viewHolder.tvEndTime.setTextColor(context.getResources().getColor(R.color.md_green_900));
@@ -130,15 +130,15 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
 
     class ViewHolder extends RecyclerView.ViewHolder {
         TimelineView timelineView;
-        TextView tvName, tvAddress, tvStartTime, tvEndTime, tvLate;
+        TextView tvDate, tvDayType, tvStartTime, tvEndTime, tvLate;
         CardView cardView;
         LinearLayout info;
 
         ViewHolder(View itemView) {
             super(itemView);
             timelineView   = itemView.findViewById(R.id.timeline);
-            tvName         = itemView.findViewById(R.id.tv_name);
-            tvAddress      = itemView.findViewById(R.id.tv_address);
+            tvDate         = itemView.findViewById(R.id.tv_name);
+            tvDayType      = itemView.findViewById(R.id.tv_address);
             cardView       = itemView.findViewById(R.id.card_view);
             tvStartTime    = itemView.findViewById(R.id.tv_startTime);
             tvEndTime      = itemView.findViewById(R.id.tv_endTime);

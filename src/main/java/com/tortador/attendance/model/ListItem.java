@@ -11,9 +11,9 @@ public class ListItem implements Comparable<ListItem> {
 
     public int info = 101;
 
-    public int est;
+    public int beforeOutMin;
 
-    public int lst;
+    public int lateInMin;
 
     public int dayIcon;
 

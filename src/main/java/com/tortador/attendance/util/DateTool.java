@@ -349,7 +349,7 @@ public class DateTool {
         }
         // The result is negative when endDate comes before startDate.
         long diff = d2.getTime() / 60000 - d1.getTime() / 60000;
-        return (int) diff;
+        return diff;
     }
 
 }

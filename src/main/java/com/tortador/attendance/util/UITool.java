@@ -17,26 +17,24 @@ public class UITool {
      * Shows at once and cannot be cancelled by the user. The caller must keep the returned HUD and
      * dismiss it.
      */
-    public static KProgressHUD initLoader(Context mcontext) {
-        KProgressHUD kProgressHUD = KProgressHUD.create(mcontext)
+    public static KProgressHUD initLoader(Context context) {
+        return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setCancellable(false)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
-        return kProgressHUD;
     }
 
     public static KProgressHUD initLoader(Context context, String message) {
-        KProgressHUD kProgressHUD = KProgressHUD.create(context)
+        return KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(message)
                 .setCancellable(false)
                 .setAnimationSpeed(2)
                 .setDimAmount(0.5f)
                 .show();
-        return kProgressHUD;
     }
 
     /**

@@ -185,9 +185,9 @@ public class DBHelper {
         userMaster = null;
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(realm1 -> {
-                UserMaster userMaster1 = realm1.copyToRealmOrUpdate(appLoginResponse.user, ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
-                if (userMaster1 != null) {
-                    userMaster = realm1.copyFromRealm(userMaster1);
+                UserMaster savedUser = realm1.copyToRealmOrUpdate(appLoginResponse.user, ImportFlag.CHECK_SAME_VALUES_BEFORE_SET);
+                if (savedUser != null) {
+                    userMaster = realm1.copyFromRealm(savedUser);
                 }
             });
         } catch (Exception e) {
@@ -254,11 +254,11 @@ public class DBHelper {
 
     public static void backup() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            File folder = new File(AppConfig.getInstance().getFilesDir(), "Attandence.realm");
-            if (folder.exists()) {
-                folder.delete();
+            File backupFile = new File(AppConfig.getInstance().getFilesDir(), "Attandence.realm");
+            if (backupFile.exists()) {
+                backupFile.delete();
             }
-            realm.writeCopyTo(folder);
+            realm.writeCopyTo(backupFile);
         } catch (Exception e) {
             e.printStackTrace();
         }

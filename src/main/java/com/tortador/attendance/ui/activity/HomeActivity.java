@@ -26,6 +26,7 @@ import com.tortador.attendance.network.response.DailyResponse;
 import com.tortador.attendance.realm.helper.DBHelper;
 import com.tortador.attendance.realm.model.AttendanceMaster;
 import com.tortador.attendance.realm.model.ShiftMaster;
+import com.tortador.attendance.realm.model.WorkFromHomeMaster;
 import com.tortador.attendance.realm.model.WorkSummary;
 import com.tortador.attendance.util.Constants;
 import com.tortador.attendance.util.DateTool;
@@ -44,7 +45,7 @@ import java.util.Locale;
  */
 public class HomeActivity extends BaseActivity {
 
-    public static final String TAG="LoginActivity";
+    public static final String TAG="HomeActivity";
     private ActivityHomeBinding binding;
     private Intent intent;
     private AttendanceConfig attendanceConfig;
@@ -111,8 +112,7 @@ public class HomeActivity extends BaseActivity {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
                             finish();
                         }).setNegativeButton(R.string.cancel, (dialog, id) -> dialog.cancel());
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -157,10 +157,10 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
             });
             actionWFH.setOnClickListener(f->{
-                Object rate=DBHelper.getWFH(DateTool.getCurrentDate());
+                WorkFromHomeMaster wfh=DBHelper.getWFH(DateTool.getCurrentDate());
                 // No WFH entry for today means WFH is not allowed. The sheet stays open so another
                 // option can be chosen.
-                if(rate==null){
+                if(wfh==null){
                     UITool.showErrorToast(this,getString(R.string.wfh_not_allowed));
                     return;
                 }

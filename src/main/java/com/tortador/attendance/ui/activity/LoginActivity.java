@@ -132,7 +132,6 @@ public class LoginActivity extends BaseActivity {
         builder.setMessage(R.string.new_device_msg)
                 .setCancelable(false).setNegativeButton(R.string.close, (dialog, id) -> dialog.cancel());
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 }

@@ -73,26 +73,26 @@ public class ReportActivity extends BaseActivity {
         dataAsync(month, year);
     }
     private void processAttendance(List<AttendanceMaster> attendances, int month, int year) {
-        int tDay = DateTool.getTotalDay(month, year);
+        int totalDays = DateTool.getTotalDay(month, year);
         List<EventDay> events = new ArrayList<>();
         try {
             ListItem item;
-            String[] temp;
+            String[] dateParts;
             List<Integer> days = new ArrayList<>();
             List<ListItem> itemList = new ArrayList<>();
             for (AttendanceMaster attendance : attendances) {
-                temp = attendance.getAttDate().split("-");
+                dateParts = attendance.getAttDate().split("-");
                 item = new ListItem();
-                item.index = Utility.getInt(temp[2]);
+                item.index = Utility.getInt(dateParts[2]);
                 item.startTime = attendance.getStartTime();
                 item.endTime = attendance.getEndTime();
                 item.date = attendance.getAttDate();
                 item.info = 100;
-                item.lst = attendance.getLateInMin();
-                item.est = attendance.getBeforeOutMin();
-                days.add(Utility.getInt(temp[2]));
+                item.lateInMin = attendance.getLateInMin();
+                item.beforeOutMin = attendance.getBeforeOutMin();
+                days.add(Utility.getInt(dateParts[2]));
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(Utility.getInt(temp[0]), Utility.getInt(temp[1]) - 1, Utility.getInt(temp[2]));
+                calendar.set(Utility.getInt(dateParts[0]), Utility.getInt(dateParts[1]) - 1, Utility.getInt(dateParts[2]));
                 if ("Leave".equals(attendance.getDayType())) {
                     events.add(new EventDay(calendar, R.drawable.ic_l));
                     item.dayIcon = R.drawable.ic_l;
@@ -115,7 +115,7 @@ public class ReportActivity extends BaseActivity {
 
                 itemList.add(item);
             }
-            for (int i = 1; i <= tDay; i++) {
+            for (int i = 1; i <= totalDays; i++) {
                 item = new ListItem();
                 item.info = 101;
                 item.index = i;
@@ -134,8 +134,8 @@ public class ReportActivity extends BaseActivity {
                         item.dayIcon = R.drawable.ic_a;
                         item.cardColor = R.color.md_red_100;
                         item.dayType = "Absent";
-                        item.lst = 0;
-                        item.est = 0;
+                        item.lateInMin = 0;
+                        item.beforeOutMin = 0;
                     }
                     itemList.add(item);
                 }

@@ -45,7 +45,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
     private String startTime, endTime;
     private QRData qrData;
     private ShiftMaster shift;
-    private int SCAN_TYPE;
+    private int scanType;
     private boolean flashState = false;
     private ActivityScannerBinding binding;
 
@@ -68,7 +68,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                 startTime = attendanceConfig.getStartTime();
                 endTime = attendanceConfig.getEndTime();
             }
-            SCAN_TYPE = bundle.getInt(IntentKey.SCAN_TYPE, 0);
+            scanType = bundle.getInt(IntentKey.SCAN_TYPE, 0);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             ViewGroup contentFrame = findViewById(R.id.content_frame);
             mScannerView = new ZXingScannerView(this);
@@ -170,8 +170,8 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             if ((setting.getSettingValue() == null || Utility.getInt(setting.getSettingValue()) == 100) && (distance > radius)) {
                 UITool.showToast(this, "You are not in your office premises.\n You are " + distance + " Meter far away from office.");
                 mScannerView.resumeCameraPreview(this);
-            } else if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_START) {
-                long lst = DateTool.getTimeDifferance(startTime, 
+            } else if (scanType == Constants.SCAN_TYPE_DAY_START) {
+                long lateInMin = DateTool.getTimeDifferance(startTime, 
                         DateTool.getCurrentDate("HH:mm:ss"), "HH:mm:ss");
 
                 final AttendanceMaster attendance = new AttendanceMaster();
@@ -192,19 +192,19 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                 attendance.setEntryDate(DateTool.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                 attendance.setUserId(user.getUserId());
                 attendance.setIsCompleted(101L);
-                attendance.setLateInMin((int) lst);
+                attendance.setLateInMin((int) lateInMin);
                 attendance.setBeforeOutMin(0);
                 attendance.setShiftId(shift == null ? 0 : shift.getShiftId());
                 attendance.setShiftStartTime(shift == null ? attendanceConfig.getStartTime() : shift.getStartTime());
                 attendance.setShiftEndTime(shift == null ? attendanceConfig.getEndTime() : shift.getEndTime());
-                if (lst > 11) {
+                if (lateInMin > 11) {
                     commentDialog(attendance);
                 } else {
                     post(attendance);
                 }
             } else {
                 // End Day
-                long est = DateTool.getTimeDifferance(endTime,
+                long beforeOutMin = DateTool.getTimeDifferance(endTime,
                         DateTool.getCurrentDate("HH:mm:ss"), "HH:mm:ss");
 
                 AttendanceMaster attendance = DBHelper.getAttendance(DateTool.getCurrentDate());
@@ -213,10 +213,10 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
                 attendance.setEndRemarks("");
                 attendance.setEndTime(DateTool.getCurrentDate("HH:mm:ss"));
                 attendance.setIsCompleted(100L);
-                attendance.setBeforeOutMin((int) est);
+                attendance.setBeforeOutMin((int) beforeOutMin);
                 attendance.setShiftStartTime(shift == null ? attendanceConfig.getStartTime() : shift.getStartTime());
                 attendance.setShiftEndTime(shift == null ? attendanceConfig.getEndTime() : shift.getEndTime());
-                if (est < -11) {
+                if (beforeOutMin < -11) {
                     commentDialog(attendance);
                 } else {
                     post(attendance);
@@ -226,7 +226,7 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
     }
 
     private void post(AttendanceMaster attendance) {
-        postAttendance(this, attendance, SCAN_TYPE, mScannerView, this, true, null);
+        postAttendance(this, attendance, scanType, mScannerView, this, true, null);
     }
 
     private void commentDialog(AttendanceMaster attendance) {
@@ -240,9 +240,9 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
         final TextView heading = dialog.findViewById(R.id.heading);
         final ImageView icon = dialog.findViewById(R.id.icon);
         icon.setImageResource(R.drawable.ic_message);
-        if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_START) {
+        if (scanType == Constants.SCAN_TYPE_DAY_START) {
             heading.setText("Late Coming Reason");
-        } else if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_END) {
+        } else if (scanType == Constants.SCAN_TYPE_DAY_END) {
             heading.setText("Before Exit Reason");
         } else {
             heading.setText("Scan Reason");
@@ -256,10 +256,10 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
             if ("".equals(reason.getText().toString()) || (reason.getText().toString().trim().length() < 10)) {
                 reason.setError("Please enter valid reason.");
             } else {
-                if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_START) {
+                if (scanType == Constants.SCAN_TYPE_DAY_START) {
                     attendance.setStartRemarks(reason.getText().toString());
                 } else {
-                    if (SCAN_TYPE == Constants.SCAN_TYPE_DAY_END) {
+                    if (scanType == Constants.SCAN_TYPE_DAY_END) {
                         attendance.setEndRemarks(reason.getText().toString());
                     } else {
                         attendance.setStartRemarks(reason.getText().toString());
