@@ -222,10 +222,10 @@ public class HomeActivity extends BaseActivity {
             }else
                 binding.actionButton.setOnClickListener(null);
             if(attendanceMaster!=null){
-                String endTime="--:-- --";
+                String endLabel="--:-- --";
                 if(attendanceMaster.getDayStatus()==Constants.DAY_TYPE_LEAVE){
-                    binding.startTime.setText(endTime);
-                    binding.endTime.setText(endTime);
+                    binding.startTime.setText(endLabel);
+                    binding.endTime.setText(endLabel);
                     binding.totalWorkTime.setText("On Leave");
                     binding.totalWorkTime.setTextColor(getResources().getColor(R.color.md_red_800));
                 }else {
@@ -234,11 +234,11 @@ public class HomeActivity extends BaseActivity {
                     // label keeps the placeholder.
                     if (attendanceMaster.getIsCompleted() == 101) {
                         totalEndTime = DateTool.getCurrentDate("HH:mm:ss");
-                        endTime = "--:-- --";
+                        endLabel = "--:-- --";
                     }else{
                         totalEndTime = attendanceMaster.getEndTime();
                         if (attendanceMaster.getIsCompleted() == 100)
-                            endTime = DateTool.formatDate(attendanceMaster.getEndTime(), "HH:mm:ss", "hh:mm a");
+                            endLabel = DateTool.formatDate(attendanceMaster.getEndTime(), "HH:mm:ss", "hh:mm a");
                     }
                     // The difference is treated as minutes, e.g. 09:00:00 to 17:45:00 gives 525,
                     // shown as "08:45 Hours".
@@ -248,7 +248,7 @@ public class HomeActivity extends BaseActivity {
                     String workingTimes = String.format("%02d:%02d", workingHour, workingMin);
 
                     binding.startTime.setText(DateTool.formatDate(attendanceMaster.getStartTime(), "HH:mm:ss", "hh:mm a"));
-                    binding.endTime.setText(endTime);
+                    binding.endTime.setText(endLabel);
                     binding.totalWorkTime.setText(workingTimes + " Hours");
 
                     // More than 10 minutes late highlights the start time. A beforeOutMin below
