@@ -119,8 +119,8 @@ public class LeaveFormActivity extends BaseActivity {
             progressHUD.dismiss();
             try {
                 AttendanceResponse attendanceResponse = gson.fromJson(response, AttendanceResponse.class);
-                // An invalid token ends the session. A response without an attendance record shows an
-                // error and keeps the form open.
+                // An invalid token ends the session. A response without an attendance record shows
+                // an error and keeps the form open.
                 if (attendanceResponse.getResponse().getCode() == ResponseCode.INVALID_TOKEN)
                     sessionOut(this);
                 else {
